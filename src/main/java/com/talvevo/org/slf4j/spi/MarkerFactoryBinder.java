@@ -1,0 +1,9 @@
+package com.talvevo.org.slf4j.spi;
+
+import com.talvevo.org.slf4j.IMarkerFactory;
+
+public interface MarkerFactoryBinder {
+    IMarkerFactory getMarkerFactory();
+
+    String getMarkerFactoryClassStr();
+}
