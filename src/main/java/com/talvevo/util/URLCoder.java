@@ -1,6 +1,6 @@
 package com.talvevo.util;
 
-import com.talvevo.org.bouncycastle.util.encoders.UrlBase64;
+import org.bouncycastle.util.encoders.UrlBase64;
 import com.talvevo.util.security.AESCoder;
 
 import java.util.HashMap;

@@ -1,6 +1,6 @@
 package com.talvevo.saml.item;
 
-import com.talvevo.org.joda.time.DateTime;
+import org.joda.time.DateTime;
 
 import java.util.ArrayList;
 

@@ -1,6 +1,6 @@
 package com.talvevo.org.slf4j.spi;
 
-import com.talvevo.org.slf4j.ILoggerFactory;
+import org.slf4j.ILoggerFactory;
 
 public interface LoggerFactoryBinder {
     ILoggerFactory getLoggerFactory();

@@ -1,6 +1,6 @@
 package com.talvevo.org.slf4j.spi;
 
-import com.talvevo.org.slf4j.IMarkerFactory;
+import org.slf4j.IMarkerFactory;
 
 public interface MarkerFactoryBinder {
     IMarkerFactory getMarkerFactory();

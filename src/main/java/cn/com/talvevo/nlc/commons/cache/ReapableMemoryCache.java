@@ -1,7 +1,7 @@
 package cn.com.talvevo.nlc.commons.cache;
 
-import cn.com.talvevo.nlc.commons.concurrent.ReentrantLock;
-import cn.com.talvevo.nlc.commons.concurrent.Sync;
+import EDU.oswego.cs.dl.util.concurrent.ReentrantLock;
+import EDU.oswego.cs.dl.util.concurrent.Sync;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -1,7 +1,7 @@
 package cn.com.talvevo.nlc.commons.config;
 
-import cn.com.talvevo.nlc.commons.concurrent.ReadWriteLock;
-import cn.com.talvevo.nlc.commons.concurrent.ReentrantWriterPreferenceReadWriteLock;
+import EDU.oswego.cs.dl.util.concurrent.ReadWriteLock;
+import EDU.oswego.cs.dl.util.concurrent.ReentrantWriterPreferenceReadWriteLock;
 import cn.com.talvevo.nlc.commons.event.BasicEventSource;
 import cn.com.talvevo.nlc.commons.event.EventMonitor;
 import cn.com.talvevo.nlc.commons.event.EventSource;

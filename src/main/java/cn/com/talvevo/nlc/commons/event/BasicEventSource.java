@@ -1,7 +1,7 @@
 package cn.com.talvevo.nlc.commons.event;
 
-import cn.com.talvevo.nlc.commons.concurrent.ReadWriteLock;
-import cn.com.talvevo.nlc.commons.concurrent.ReentrantWriterPreferenceReadWriteLock;
+import EDU.oswego.cs.dl.util.concurrent.ReadWriteLock;
+import EDU.oswego.cs.dl.util.concurrent.ReentrantWriterPreferenceReadWriteLock;
 
 import java.util.EventObject;
 import java.util.HashMap;

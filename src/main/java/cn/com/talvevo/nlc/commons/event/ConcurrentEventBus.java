@@ -1,8 +1,8 @@
 package cn.com.talvevo.nlc.commons.event;
 
-import cn.com.talvevo.nlc.commons.concurrent.PooledExecutor;
-import cn.com.talvevo.nlc.commons.concurrent.ReadWriteLock;
-import cn.com.talvevo.nlc.commons.concurrent.ReentrantWriterPreferenceReadWriteLock;
+import EDU.oswego.cs.dl.util.concurrent.PooledExecutor;
+import EDU.oswego.cs.dl.util.concurrent.ReadWriteLock;
+import EDU.oswego.cs.dl.util.concurrent.ReentrantWriterPreferenceReadWriteLock;
 
 import java.util.EventObject;
 import java.util.HashMap;

@@ -13,7 +13,8 @@ import org.apache.log4j.Logger;
 
 /**
  * Keeps a doubly linked list of Node beside store. first is the most recently touched entry and
- * last is the next one to evict. Only non-quiet gets and puts move a node to the front.
+ * last is the next one to evict. A new node is linked at the front; only non-quiet gets and puts
+ * move an existing node there.
  */
 public final class LruMemoryCache extends ReapableMemoryCache {
   private static final Logger log = Logger.getLogger(LruMemoryCache.class);
@@ -118,7 +119,7 @@ public final class LruMemoryCache extends ReapableMemoryCache {
   }
 
   protected void afterPut(Element element, boolean quiet, boolean isUpdate) {
-    if (!quiet) {
+    if (!quiet || !isUpdate) {
       moveToFirst(getNode(element));
     }
   }
