@@ -8,6 +8,7 @@ package idp;
 
 import com.sun.net.httpserver.HttpServer;
 import com.talvevo.client.sp.util.SPConfig;
+import com.talvevo.util.StringUtil;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -95,6 +96,6 @@ public class IdpStandIn {
     }
 
     private static String quote(String value) {
-        return value == null ? "null" : "\"" + value.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
+        return value == null ? "null" : "\"" + StringUtil.string2Json(value) + "\"";
     }
 }
