@@ -136,8 +136,11 @@ public final class CharBuffer {
 	 * @return
 	 */
 	public CharBuffer append(char[] charArray, int pos, int length) {
-		// Same bounds rule as ByteBuffer. An empty array always fails, because pos 0 is greater
-		// than end -1, so appending "" throws.
+		// Same bounds rule as ByteBuffer: an empty array appends nothing and returns at once,
+		// before pos and length are checked.
+		if (charArray.length == 0) {
+			return this;
+		}
 		int end = charArray.length - 1;
 		if (pos < 0 || pos > end) {// 判断是否越界；
 			throw new ArrayIndexOutOfBoundsException("start posetion = " + pos);

@@ -2,12 +2,15 @@ package cn.com.talvevo.nlc.commons.lang;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 
 import org.junit.Test;
+
+import cn.com.talvevo.nlc.commons.cache.Element;
 
 public class BuffersTest {
 
@@ -78,5 +81,9 @@ public class BuffersTest {
         } catch (ArrayIndexOutOfBoundsException expected) {
         }
         assertEquals(10, buffer.getPosition());
+        buffer.append("");
+        assertEquals("abc12ffx12", buffer.toString());
+        assertEquals(10, buffer.getPosition());
+        assertTrue(new Element("k", "").toString().contains("value="));
     }
 }
