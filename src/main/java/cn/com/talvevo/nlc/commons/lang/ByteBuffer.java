@@ -85,7 +85,7 @@ public final class ByteBuffer {
 		// Capacity doubles only when the next byte would not fit. The content is still copied into
 		// a new array on every call.
 		if (position + 1 > capacity) {
-			capacity = capacity << 1;
+			capacity = Math.max(capacity << 1, 1);
 		}
 
 		byte[] tmp = new byte[capacity];
@@ -206,7 +206,7 @@ public final class ByteBuffer {
 		// Capacity doubles until the content fits. For example, 32 with position 30 and len 10
 		// grows to 64.
 		while (position + len > capacity) {
-			capacity = capacity << 1;
+			capacity = Math.max(capacity << 1, 1);
 		}
 		byte[] tmp = new byte[capacity];
 		// Index position + 1 means "append at the end", and index 0 means "put at the front". Any

@@ -55,7 +55,7 @@ public final class CharBuffer {
 		// Doubles until position + append fits. A new array is made and the content copied even
 		// when no growth is needed.
 		while (position + append > capacity) {// 是否超出原始长度
-			capacity = capacity << 1;
+			capacity = Math.max(capacity << 1, 1);
 		}
 		char[] tmp = new char[capacity];
 		System.arraycopy(data, 0, tmp, 0, position);

@@ -86,4 +86,11 @@ public class BuffersTest {
         assertEquals(10, buffer.getPosition());
         assertTrue(new Element("k", "").toString().contains("value="));
     }
+
+    @Test(timeout = 5000)
+    public void buffersOfCapacityZeroGrowOnFirstAppend() {
+        assertArrayEquals(new byte[] {7}, new ByteBuffer(0).append((byte) 7).toByteArray());
+        assertArrayEquals(new byte[] {1, 2, 3}, new ByteBuffer(new byte[0]).append(new byte[] {1, 2, 3}).toByteArray());
+        assertEquals("ab", new CharBuffer(0).append("ab").toString());
+    }
 }
