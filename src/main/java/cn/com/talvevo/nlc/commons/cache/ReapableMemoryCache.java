@@ -202,8 +202,12 @@ public class ReapableMemoryCache extends AbstractCacheWithMonitor implements
         beforePut(key, entity, quiet);
 
         // Only a new key checks capacity. Updating an existing key never calls purgeIfNeed, even
-        // when the cache is full.
+        // when the cache is full. An expired element is removed first, so its key counts as new.
         element = (Element) store.get(key);
+        if (element != null && element.isExpired()) {
+          remove(key);
+          element = null;
+        }
         if (element == null) {
           purgeIfNeed();
 

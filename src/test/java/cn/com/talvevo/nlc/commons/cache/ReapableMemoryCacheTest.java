@@ -97,6 +97,18 @@ public class ReapableMemoryCacheTest {
     }
 
     @Test
+    public void putOverAnExpiredElementStoresAFreshOne() throws Exception {
+        ReapableMemoryCache cache = new ReapableMemoryCache(1, 0, 1, 3600);
+        cache.put("a", "1");
+        Thread.sleep(1100);
+        cache.put("a", "2");
+        assertEquals("2", cache.get("a"));
+        assertEquals(1, cache.getSize());
+        cache.removeExpiredElements();
+        assertEquals("2", cache.get("a"));
+    }
+
+    @Test
     public void reaperRemovesElementsPastTheirTimeToLive() throws Exception {
         ReapableMemoryCache cache = new ReapableMemoryCache(0, 0, 1, 1);
         cache.put("a", "1");
