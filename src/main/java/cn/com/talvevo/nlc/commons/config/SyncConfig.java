@@ -50,8 +50,6 @@ public class SyncConfig implements Configurable, EventSource
     {
         Object value = get(propName);
 
-        // Also reached when get was interrupted, so an interrupt shows up here as
-        // InvalidKeyException.
         if (null == value)
         {
             throw new InvalidKeyException();
@@ -215,12 +213,12 @@ public class SyncConfig implements Configurable, EventSource
         }
         catch (InterruptedException e)
         {
-            // The interrupt is logged and the method falls through to return null, the same result
-            // as an absent key.
+            // The interrupt is logged, kept on the thread and reported, so it never reads as an
+            // absent key.
             log.error("", e);
+            Thread.currentThread().interrupt();
+            throw new IllegalStateException(e);
         }
-
-        return null;
     }
 
     private final void set(String propName, Object value)
@@ -252,7 +250,10 @@ public class SyncConfig implements Configurable, EventSource
         }
         catch (InterruptedException e)
         {
+            // Nothing was stored: the interrupt is kept on the thread and reported.
             log.error("", e);
+            Thread.currentThread().interrupt();
+            throw new IllegalStateException(e);
         }
     }
 

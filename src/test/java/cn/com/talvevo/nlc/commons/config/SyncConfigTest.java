@@ -61,6 +61,23 @@ public class SyncConfigTest {
         }
     }
 
+    @Test
+    public void interruptedGetOrSetFailsAndKeepsTheInterrupt() {
+        SyncConfig config = new SyncConfig();
+        config.setIntProperty("port", 80);
+        for (Runnable call : Arrays.<Runnable>asList(() -> config.getIntProperty("port"),
+                () -> config.setIntProperty("port", 81))) {
+            Thread.currentThread().interrupt();
+            try {
+                call.run();
+                fail();
+            } catch (IllegalStateException expected) {
+            }
+            assertTrue(Thread.interrupted());
+        }
+        assertEquals(80, config.getIntProperty("port"));
+    }
+
     static class Recorder extends AbstractEventListener {
         final List<EventObject> events = new ArrayList<>();
 
