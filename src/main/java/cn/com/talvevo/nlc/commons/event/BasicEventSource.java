@@ -100,6 +100,7 @@ public final class BasicEventSource implements EventSource {
             }
         } catch (InterruptedException ie) {
             log.error("", ie);
+            Thread.currentThread().interrupt();
         }
     }
 

@@ -58,7 +58,7 @@ public final class ConcurrentEventBus implements
     /**
      * 默认的事件处理器
      */
-    private EventHandler defaultHandler = null;
+    private volatile EventHandler defaultHandler = null;
 
     /**
      * 事件总线内部使用的执行器
@@ -231,6 +231,10 @@ public final class ConcurrentEventBus implements
             } finally {
                 lock.writeLock().release();
             }
+        } catch (InterruptedException e) {
+            log.error("", e);
+            Thread.currentThread().interrupt();
+            throw new IllegalStateException(e);
         } catch (Throwable t) {
             log.error("", t);
         }
