@@ -98,7 +98,7 @@ public class LoginProcessUtil implements ErrorCode {
 							long login = 0l;
 							try {
 								login = Long.parseLong(tokenResponse);
-								if (now - login < 60000) {
+								if (now >= login && now - login < 60000) {
 									loginResult
 											.setResult(com.talvevo.ErrorCode.ERROR_SUCCESS);
 								} else {

@@ -106,6 +106,8 @@ public class LoginProcessUtilTest {
                     parse("{result:200,token:\"" + (now - 1000) + "\"}", request("1")).getResult());
             assertEquals(ErrorCode.LOGIN_TIME_OUT,
                     parse("{result:200,token:\"" + (now - 120000) + "\"}", request("1")).getResult());
+            assertEquals(ErrorCode.LOGIN_TIME_OUT,
+                    parse("{result:200,token:\"" + (now + 120000) + "\"}", request("1")).getResult());
             assertEquals(ErrorCode.NONE_LOGIN_SESSION, parse("{result:200,token:\"abc\"}", request("1")).getResult());
         } finally {
             properties.setProperty("checkType", "0");
