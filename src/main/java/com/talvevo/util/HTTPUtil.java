@@ -7,6 +7,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.util.Map;
 
 public class HTTPUtil {
@@ -20,10 +21,11 @@ public class HTTPUtil {
             int len = data.size();
             int i = 1;
             for (String key : data.keySet()) {
+                String value = URLEncoder.encode(String.valueOf(data.get(key)), "UTF-8");
                 if (i < len) {
-                    postData = postData + key + "=" + data.get(key) + "&";
+                    postData = postData + key + "=" + value + "&";
                 } else {
-                    postData = postData + key + "=" + data.get(key);
+                    postData = postData + key + "=" + value;
                 }
                 i++;
             }
@@ -37,6 +39,7 @@ public class HTTPUtil {
         while (true) {
             String sCurrentLine = l_reader.readLine();
             if (sCurrentLine == null) {
+                l_reader.close();
                 return sTotalString;
             }
             sTotalString += sCurrentLine;

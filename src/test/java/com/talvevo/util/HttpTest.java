@@ -44,6 +44,8 @@ public class HttpTest {
             data.put("a", "1");
             data.put("b", "2");
             assertEquals("POSTa=1&b=2", HTTPUtil.post(url, data));
+            data.put("c", "x&y=z w+v");
+            assertEquals("POSTa=1&b=2&c=x%26y%3Dz+w%2Bv", HTTPUtil.post(url, data));
             assertEquals("GET", HTTPUtil.post(url));
         } finally {
             server.stop(0);
