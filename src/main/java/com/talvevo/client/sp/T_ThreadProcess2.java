@@ -81,7 +81,9 @@ class T_ThreadProcess2 extends Thread implements ErrorCode {
 
 	public void run() {
 		int rv = 0;
-		thread = ++thread_num;
+		synchronized (T_ThreadProcess2.class) {
+			thread = ++thread_num;
+		}
 
 		Date start = new Date();
 		System.out.println(start);
@@ -91,7 +93,9 @@ class T_ThreadProcess2 extends Thread implements ErrorCode {
 			System.out.println("thread: " + thread + " ," + "round: " + i
 					+ " ," + "result: " + rv);
 			if (rv != 200) {
-				err_num++;
+				synchronized (T_ThreadProcess2.class) {
+					err_num++;
+				}
 			}
 		}
 
