@@ -170,7 +170,7 @@ public class ReapableMemoryCache extends AbstractCacheWithMonitor implements
           afterRemove(element);
 
           // event type 4: element removed
-          notifyEventMonitors(new CacheEvent(4, obj));
+          notifyEventMonitors(new CacheEvent(CacheEvent.DESTROY, obj));
         }
       } finally {
         sync.release();
@@ -225,7 +225,7 @@ public class ReapableMemoryCache extends AbstractCacheWithMonitor implements
           afterPut(element, quiet, false);
 
           // event type 1: element added
-          notifyEventMonitors(new CacheEvent(1, element
+          notifyEventMonitors(new CacheEvent(CacheEvent.CREATE, element
               .getEntity()));
         } else {
           if (log.isDebugEnabled()) {
@@ -243,7 +243,7 @@ public class ReapableMemoryCache extends AbstractCacheWithMonitor implements
           afterPut(element, quiet, true);
 
           // event type 2: element updated
-          notifyEventMonitors(new CacheEvent(2, element
+          notifyEventMonitors(new CacheEvent(CacheEvent.UPDATE, element
               .getEntity()));
         }
       } finally {
@@ -475,7 +475,7 @@ public class ReapableMemoryCache extends AbstractCacheWithMonitor implements
       start = System.currentTimeMillis();
     }
 
-    Serializable[] keys = (Serializable[]) null;
+    Serializable[] keys = null;
     try {
       sync.acquire();
       try {
