@@ -33,38 +33,24 @@ public class SSO_TicketCookie {
             logger.error("get ticket content err.");
             return;
         }
-        if (ticketContent.contains("ticketId")) {
-        }
         this.ticketId = getField(ticketContent, "ticketId");
-        if (ticketContent.contains("version")) {
-        }
         this.ticketVersion = getField(ticketContent, "version");
-        if (ticketContent.contains("userAccount")) {
-        }
         this.userAccount = getField(ticketContent, "userAccount");
-        if (ticketContent.contains("sessionid")) {
-        }
         this.sessionid = getField(ticketContent, "sessionid");
-        if (ticketContent.contains("loginPlace")) {
-        }
         this.loginPlace = getField(ticketContent, "loginPlace");
-        if (ticketContent.contains("createTime")) {
-        }
-        String ticketValueTmp6 = getField(ticketContent, "createTime");
-        if (ticketValueTmp6 != null) {
+        String createTimeValue = getField(ticketContent, "createTime");
+        if (createTimeValue != null) {
             try {
-                this.createTime = Long.parseLong(ticketValueTmp6);
+                this.createTime = Long.parseLong(createTimeValue);
             } catch (Exception e) {
                 logger.error("get create time null err.");
             }
         }
-        if (ticketContent.contains("validTime")) {
-        }
-        String ticketValueTmp7 = getField(ticketContent, "validTime");
-        if (ticketValueTmp7 != null) {
+        String validTimeValue = getField(ticketContent, "validTime");
+        if (validTimeValue != null) {
             try {
-                this.validTime = Long.parseLong(ticketValueTmp7);
-            } catch (Exception e2) {
+                this.validTime = Long.parseLong(validTimeValue);
+            } catch (Exception e) {
                 logger.error("get valid time null err.");
             }
         }
