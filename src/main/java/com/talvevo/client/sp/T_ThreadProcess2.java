@@ -30,12 +30,12 @@ class T_ThreadProcess2 extends Thread implements ErrorCode {
 				+ "validTime:1323388357285*";
 		int rv = 0;
 		rv = new AssertClient().requestAssertion(ticketContent).getResult();
-		if (rv != 200) {
+		if (rv != ERROR_SUCCESS) {
 			return rv;
 		}
 
 		rv = new AssertClient().requestLogout(ticketContent).getResult();
-		if (rv != 200) {
+		if (rv != ERROR_SUCCESS) {
 			return rv;
 		}
 
@@ -44,9 +44,6 @@ class T_ThreadProcess2 extends Thread implements ErrorCode {
 
 	public int logInProcess() {
 		String ticketContent = "ticketId:6f885874fd6032cba9769b11b1150e1e110000*version:v1.0*userAccount:sampleuser*sessionid:VdBA85FDQ0-iVMG0Z2RFsC6*loginPlace:110000*createTime:1323331252778*validTime:1323403252778*";
-		String loginPlace = null;
-		String idpUrl = null;
-		String spUrl = null;
 
 		int rv = 0;
 		AccessResult ac = new AssertClient().requestAssertion(ticketContent);
@@ -54,7 +51,7 @@ class T_ThreadProcess2 extends Thread implements ErrorCode {
 
 		String list = ac.getAccessList();
 		System.out.println("list = " + list);
-		if (rv != 200) {
+		if (rv != ERROR_SUCCESS) {
 			return rv;
 		}
 		return rv;
@@ -62,9 +59,6 @@ class T_ThreadProcess2 extends Thread implements ErrorCode {
 
 	public int logOutProcess() {
 		String ticketContent = "ticketId:bbc34309b2b4dbd8430108715d9dc6a9110000*version:v1.0*userAccount:gugugu*sessionid:RSPeAz-BJ8gkamW9Uy-RQj2*loginPlace:110000*createTime:1322732956890*validTime:1333804956890*";
-		String loginPlace = null;
-		String idpUrl = null;
-		String spUrl = null;
 
 		int rv = 0;
 		AccessResult ac = new AssertClient().requestLogout(ticketContent);
@@ -73,7 +67,7 @@ class T_ThreadProcess2 extends Thread implements ErrorCode {
 		
 		String list = ac.getAccessList();
 		System.out.println("list = " + list);
-		if (rv != 200) {
+		if (rv != ERROR_SUCCESS) {
 			return rv;
 		}
 		return rv;
@@ -92,7 +86,7 @@ class T_ThreadProcess2 extends Thread implements ErrorCode {
 			rv = logInOutProcess();
 			System.out.println("thread: " + thread + " ," + "round: " + i
 					+ " ," + "result: " + rv);
-			if (rv != 200) {
+			if (rv != ERROR_SUCCESS) {
 				synchronized (T_ThreadProcess2.class) {
 					err_num++;
 				}
