@@ -72,7 +72,7 @@ public class LoginProcessUtil implements ErrorCode {
 				String token = (String) session.getAttribute(TOKEN);
 				logger.debug("token" + token);
 				String tokenResponse = map
-						.get(com.talvevo.client.sp.model.LoginProcessUtil.TOKEN);
+						.get(TOKEN);
 				loginResult.setAccount(map.get("account"));
 				loginResult.setCommName(map.get("commName"));
 				loginResult.setResourceList(map.get("resourceList"));
@@ -82,7 +82,7 @@ public class LoginProcessUtil implements ErrorCode {
 				String resultStr = map.get("result");
 				if ("200".equals(resultStr)) {
 					if (token != null && (token.equals(tokenResponse))) {
-						loginResult.setResult(com.talvevo.ErrorCode.ERROR_SUCCESS);
+						loginResult.setResult(ErrorCode.ERROR_SUCCESS);
 						int validTime = DEFAULT_SESSION_EXPIRATION;
 						try {
 							validTime = Integer.parseInt(map.get("validTime"));
@@ -100,25 +100,25 @@ public class LoginProcessUtil implements ErrorCode {
 								login = Long.parseLong(tokenResponse);
 								if (now >= login && now - login < 60000) {
 									loginResult
-											.setResult(com.talvevo.ErrorCode.ERROR_SUCCESS);
+											.setResult(ErrorCode.ERROR_SUCCESS);
 								} else {
 									loginResult
-											.setResult(com.talvevo.ErrorCode.LOGIN_TIME_OUT);
+											.setResult(ErrorCode.LOGIN_TIME_OUT);
 								}
 							} catch (Exception e) {
 								loginResult
-										.setResult(com.talvevo.ErrorCode.NONE_LOGIN_SESSION);
+										.setResult(ErrorCode.NONE_LOGIN_SESSION);
 								logger.debug("登录时间无法获取");
 							}
 						} else {
 							logger.debug("是否采用时间验证" + validType);
 							loginResult
-									.setResult(com.talvevo.ErrorCode.NONE_LOGIN_SESSION);
+									.setResult(ErrorCode.NONE_LOGIN_SESSION);
 							logger.info("the token is not equal");
 						}
 					}
 				} else {
-					int resultInt = com.talvevo.ErrorCode.INVALIAD_RESPONSE_STR;
+					int resultInt = ErrorCode.INVALIAD_RESPONSE_STR;
 					try {
 						resultInt = Integer.parseInt(resultStr);
 					} catch (Exception e) {
@@ -128,12 +128,12 @@ public class LoginProcessUtil implements ErrorCode {
 				}
 			} else {
 				logger.info("the session is null");
-				loginResult.setResult(com.talvevo.ErrorCode.NONE_LOGIN_SESSION);
+				loginResult.setResult(ErrorCode.NONE_LOGIN_SESSION);
 			}
 
 		} catch (Exception e) {
 			logger.info("不能解析响应字符串", e);
-			loginResult.setResult(com.talvevo.ErrorCode.PARSE_RESPONSE_ERR);
+			loginResult.setResult(ErrorCode.PARSE_RESPONSE_ERR);
 		}
 		logger.debug("end->the result is " + loginResult.getResult());
 		return loginResult;
